@@ -46,10 +46,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import base.BaseActivity;
-import colors.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import database.DatabaseHelper;
 import finder.FileFinder;
-import util.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 public class AccountsActivity extends BaseActivity {
 	

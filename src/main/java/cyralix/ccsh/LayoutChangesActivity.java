@@ -39,10 +39,10 @@ import android.widget.Toast;
 
 import androidx.core.app.NavUtils;
 
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdListener;
+import com.amazon.device.ads.AdProperties;
 import com.amazon.device.ads.e_2;
-import com.amazon.device.ads.m_2;
-import com.amazon.device.ads.p_2;
-import com.amazon.device.ads.w_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,15 +50,16 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
 
+import base.BaseActivity;
 import cyralix.expensem.R;
-import util.DatabaseHelper;
+import database.DatabaseHelper;
 import util.ExpressionEvaluator;
 
 /**
  * Lists one account's entries for a trailing window of days, with filters, subtotals, charts and
  * an email report. The account comes from the ACCOUNT and ACCOUNTID extras.
  */
-public class LayoutChangesActivity extends f.b_2 implements p_2 {
+public class LayoutChangesActivity extends BaseActivity implements AdListener {
 
     /**
      * This default applies until number_of_days is saved in preferences.
@@ -914,23 +915,23 @@ public class LayoutChangesActivity extends f.b_2 implements p_2 {
     }
 
     @Override
-    public void k(e_2 ad) {
+    public void onAdCollapsed(e_2 ad) {
         Log.d("Amazon", "Ad collapsed.");
     }
 
     @Override
-    public void q (e_2 ad) {
+    public void onAdExpanded (e_2 ad) {
         Log.d("Amazon", "Ad expanded.");
     }
 
     @Override
-    public void g(e_2 ad, m_2 error) {
-        Log.w("Amazon", "Ad failed to load. Code: " + error.a() + ", Message: " + error.b());
+    public void onAdFailedToLoad(e_2 ad, AdError error) {
+        Log.w("Amazon", "Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage());
     }
 
     @Override
-    public void j(e_2 ad, w_2 dtbAdResponse) {
-        Log.d("Amazon", dtbAdResponse.a().toString() + " Ad loaded successfully.");
+    public void onAdLoaded(e_2 ad, AdProperties dtbAdResponse) {
+        Log.d("Amazon", dtbAdResponse.getAdType().toString() + " Ad loaded successfully.");
     }
 
     public void showChartClicked (View view) {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cyralix.expensem.R;
 
-import s5.ExpressionEvaluator;
+import util.ExpressionEvaluator;
 
 public class TipCalculatorActivity extends AppCompatActivity {
 

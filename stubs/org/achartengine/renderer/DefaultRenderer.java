@@ -1,0 +1,105 @@
+// Stand-in for AChartEngine (not served here): how a chart is drawn: title, labels, margins and the renderer of each series or slice.
+package org.achartengine.renderer;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DefaultRenderer {
+    private final List<SimpleSeriesRenderer> renderers = new ArrayList<>();
+    private String chartTitle = "";
+    private float chartTitleTextSize = 15, labelsTextSize = 10, legendTextSize = 12, startAngle;
+    private int labelsColor = Color.LTGRAY, legendHeight;
+    private int[] margins = {20, 30, 10, 20};
+    private boolean showLabels = true, showLegend = true, clickEnabled, antialiasing = true;
+
+    public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
+        renderers.add(renderer);
+    }
+
+    public int getSeriesRendererCount() {
+        return renderers.size();
+    }
+
+    public SimpleSeriesRenderer getSeriesRendererAt(int index) {
+        return renderers.get(index);
+    }
+
+    public void setChartTitle(String title) {
+        chartTitle = title;
+    }
+
+    public String getChartTitle() {
+        return chartTitle;
+    }
+
+    public void setChartTitleTextSize(float size) {
+        chartTitleTextSize = size;
+    }
+
+    public float getChartTitleTextSize() {
+        return chartTitleTextSize;
+    }
+
+    public void setLabelsTextSize(float size) {
+        labelsTextSize = size;
+    }
+
+    public float getLabelsTextSize() {
+        return labelsTextSize;
+    }
+
+    public void setLabelsColor(int color) {
+        labelsColor = color;
+    }
+
+    public int getLabelsColor() {
+        return labelsColor;
+    }
+
+    /** Top, left, bottom, right. */
+    public void setMargins(int[] margins) {
+        this.margins = margins;
+    }
+
+    public int[] getMargins() {
+        return margins;
+    }
+
+    public void setStartAngle(float angle) {
+        startAngle = angle;
+    }
+
+    public float getStartAngle() {
+        return startAngle;
+    }
+
+    public void setAntialiasing(boolean antialiasing) {
+        this.antialiasing = antialiasing;
+    }
+
+    public boolean isAntialiasing() {
+        return antialiasing;
+    }
+
+    public void setLegendTextSize(float size) {
+        legendTextSize = size;
+    }
+
+    public void setLegendHeight(int height) {
+        legendHeight = height;
+    }
+
+    public void setShowLabels(boolean show) {
+        showLabels = show;
+    }
+
+    public void setShowLegend(boolean show) {
+        showLegend = show;
+    }
+
+    public void setClickEnabled(boolean enabled) {
+        clickEnabled = enabled;
+    }
+}
