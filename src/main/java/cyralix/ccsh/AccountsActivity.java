@@ -147,6 +147,8 @@ public class AccountsActivity extends BaseActivity {
 
     private void loadHtmlForPrint(@NonNull String htmlContent) {
         WebView webView = new WebView(hostActivity);
+        // Kept until the page has loaded, so the WebView is not collected before it prints.
+        pendingPrintView = webView;
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 Log.i("Rou", "page finished loading " + url);
