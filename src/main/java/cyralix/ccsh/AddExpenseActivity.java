@@ -22,6 +22,7 @@ import cyralix.expensem.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import base.BaseActivity;
 import database.DatabaseHelper;
@@ -50,6 +51,8 @@ public class AddExpenseActivity extends BaseActivity {
         accountName = getIntent().getStringExtra("ACCOUNT");
         accountId = getIntent().getIntExtra("ACCOUNTID", 0);
         dbHelper = new DatabaseHelper(this);
+        Calendar today = Calendar.getInstance();
+        ((DatePicker) findViewById(R.id.datePicker1)).init(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), null);
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor c = db.query("categories", new String[]{"id", "category"}, null, null, null, null, "category COLLATE NOCASE ASC");

@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,7 +34,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import cyralix.expensem.R;
-import database.DatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsActivityTest {
@@ -47,11 +44,6 @@ public class AccountsActivityTest {
 
     private static String name(AccountsActivity accounts, int index) {
         return ((TextView) row(accounts, index).findViewById(R.id.account1)).getText().toString();
-    }
-
-    private static long count(String table) {
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        return DatabaseUtils.queryNumEntries(db, table);
     }
 
     /** Fills the open custom dialog's field and taps its submit button. */
@@ -78,7 +70,7 @@ public class AccountsActivityTest {
         accounts.findViewById(R.id.button2).performClick();
         assertEquals("Please provide an account name to add!",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(0, count("accounts"));
+        assertEquals(0, Screens.query("SELECT COUNT(*) FROM accounts"));
 
         accounts = Screens.accounts("Cash", "Bank");
         assertEquals(View.GONE, accounts.findViewById(android.R.id.empty).getVisibility());
@@ -102,13 +94,13 @@ public class AccountsActivityTest {
     @Test
     public void deletesAnAccountWithItsEntries() throws Exception {
         AccountsActivity accounts = Screens.accounts("Cash", "Bank");
-        Screens.entry(accounts, "Cash", 20260101, "Lunch", -12, false);
-        Screens.entry(accounts, "Bank", 20260101, "Salary", 100, false);
+        Screens.entry(accounts, "Cash", 20260101, "Lunch", -12);
+        Screens.entry(accounts, "Bank", 20260101, "Salary", 100);
         row(accounts, 1).findViewById(R.id.delete_button).performClick();
         confirm();
         assertEquals(1, ((ViewGroup) accounts.findViewById(R.id.container)).getChildCount());
-        assertEquals(1, count("accounts"));
-        assertEquals(1, count("entry"));
+        assertEquals(1, Screens.query("SELECT COUNT(*) FROM accounts"));
+        assertEquals(1, Screens.query("SELECT COUNT(*) FROM entry"));
         assertEquals("Bank", name(Screens.accounts(), 0));
     }
 
@@ -125,8 +117,8 @@ public class AccountsActivityTest {
     @Test
     public void exportsAnAccountAsCsvOnceStorageIsAllowed() throws Exception {
         AccountsActivity accounts = Screens.accounts("Cash", "Bank");
-        Screens.entry(accounts, "Cash", 20260305, "Lunch", -12.5, false);
-        Screens.entry(accounts, "Bank", 20260305, "Salary", 100, false);
+        Screens.entry(accounts, "Cash", 20260305, "Lunch", -12.5);
+        Screens.entry(accounts, "Bank", 20260305, "Salary", 100);
         row(accounts, 1).findViewById(R.id.button1).performClick();
         submit("cash");
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(accounts).getLastRequestedPermission().requestedPermissions[1]);
@@ -165,7 +157,7 @@ public class AccountsActivityTest {
     @Test
     public void printsEveryAccountsEntriesOnceThePageHasLoaded() throws Exception {
         AccountsActivity accounts = Screens.accounts("Cash");
-        Screens.entry(accounts, "Cash", 20260305, "Lunch", -12.5, false);
+        Screens.entry(accounts, "Cash", 20260305, "Lunch", -12.5);
         accounts.onOptionsItemSelected(new RoboMenuItem(R.id.menuPrint));
         Field field = AccountsActivity.class.getDeclaredField("pendingPrintView");
         field.setAccessible(true);
