@@ -35,7 +35,10 @@ final class Screens {
 
     /** Taps a section of the home screen. */
     static MainActivity tapSection(int position) {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        return tapSection(Robolectric.setupActivity(MainActivity.class), position);
+    }
+
+    static MainActivity tapSection(MainActivity main, int position) {
         ListView list = main.findViewById(R.id.listView);
         list.performItemClick(list.getChildAt(position), position, position);
         return main;
