@@ -48,8 +48,9 @@ public class GraphicalView extends View {
         paint.setColor(renderer.getLabelsColor());
         paint.setTextSize(renderer.getChartTitleTextSize());
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(renderer.getChartTitle(), getWidth() / 2f, area.top, paint);
         area.top += renderer.getChartTitleTextSize();
+        canvas.drawText(renderer.getChartTitle(), getWidth() / 2f, area.top, paint);
+        area.top += renderer.getChartTitleTextSize() / 2;
         if (pieSeries != null)
             drawPie(canvas, area);
         else
