@@ -11,6 +11,7 @@ for scope in main test; do
   out=$t/classes; [ $scope = test ] && out=$t/test-classes
   for aar in "$t"/aars/$scope/*.aar; do
     [ -e "$aar" ] || continue
+    [ $scope = test ] && [ -e "$t/aars/main/${aar##*/}" ] && continue
     dir=${aar%.aar}
     rm -rf "$dir"; unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
