@@ -214,7 +214,7 @@ public class AccountsActivity extends BaseActivity {
     			verified = cursor.getInt(cursor.getColumnIndex("status"));
     			image = cursor.getString(cursor.getColumnIndex("image"));
             	
-            	ret += accountRet + "," + LayoutChangesActivity.formatDate(date, true) + "," + description + "," + String.format("%.2f", amount) + "," + notes + "," + String.format("%.2f", tip) + "," + (verified == 1 ? "Verified" : "Unverified") + "\n";
+            	ret += csvField(accountRet) + "," + LayoutChangesActivity.formatDate(date, true) + "," + csvField(description) + "," + csvField(String.format("%.2f", amount)) + "," + csvField(notes) + "," + csvField(String.format("%.2f", tip)) + "," + (verified == 1 ? "Verified" : "Unverified") + "\n";
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -225,6 +225,13 @@ public class AccountsActivity extends BaseActivity {
     	return ret;
     }
     
+    /** Quotes a field that holds a comma, quote or line break, as CSV needs. */
+    private static String csvField(String field) {
+        if (field == null || !field.matches("(?s).*[,\"\r\n].*"))
+            return field;
+        return "\"" + field.replace("\"", "\"\"") + "\"";
+    }
+
     protected void refreshAccountList()
     {
     	SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -372,6 +379,7 @@ public class AccountsActivity extends BaseActivity {
 						        // Issue SQL statement.
 						        int updatedRows = db.update("accounts", values, selection, selectionArgs);
 						        System.out.println("Updated from accounts " + updatedRows + " rows.");
+						        db.update("entry", values, "account=?", new String[]{currentAccount});
 								db.close();
 								
 								Toast.makeText(hostActivity, "Account renamed!", Toast.LENGTH_LONG).show();

@@ -196,9 +196,9 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
                                     findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
                                 }
 
-                                // The row view is already removed, so this reload only recomputes
-                                // totals, report and chart data without rebuilding rows.
-                                loadTransactions(false);
+                                // The rows are rebuilt, because the deleted amount may lie in
+                                // another row's subtotal.
+                                loadTransactions(true);
                             }}
                         )
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

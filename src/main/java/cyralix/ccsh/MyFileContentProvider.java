@@ -53,6 +53,7 @@ public class MyFileContentProvider extends ContentProvider {
 			currentFile.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return Uri.fromFile(currentFile);
 	}
@@ -73,7 +74,7 @@ public class MyFileContentProvider extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		if (!currentFile.exists()) {
+		if (currentFile == null || !currentFile.exists()) {
 			throw new FileNotFoundException(uri.getPath());
 		}
 		return ParcelFileDescriptor.open(currentFile, ParcelFileDescriptor.MODE_READ_WRITE);

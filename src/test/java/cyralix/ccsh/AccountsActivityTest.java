@@ -83,12 +83,14 @@ public class AccountsActivityTest {
     @Test
     public void renamesAnAccountByALongPress() throws Exception {
         AccountsActivity accounts = Screens.accounts("Cash");
+        Screens.entry(accounts, "Cash", 20260101, "Lunch", -12);
         row(accounts, 0).findViewById(R.id.account1).performLongClick();
         submit(" ");
         assertEquals("Invalid account name!", ShadowToast.getTextOfLatestToast());
         submit("Wallet");
         assertEquals("Wallet", name(accounts, 0));
         assertEquals("Wallet", name(Screens.accounts(), 0));
+        assertEquals(1, Screens.query("SELECT COUNT(*) FROM entry WHERE account=?", "Wallet"));
     }
 
     @Test
@@ -117,7 +119,7 @@ public class AccountsActivityTest {
     @Test
     public void exportsAnAccountAsCsvOnceStorageIsAllowed() throws Exception {
         AccountsActivity accounts = Screens.accounts("Cash", "Bank");
-        Screens.entry(accounts, "Cash", 20260305, "Lunch", -12.5);
+        Screens.entry(accounts, "Cash", 20260305, "Lunch, Bob", -12.5);
         Screens.entry(accounts, "Bank", 20260305, "Salary", 100);
         row(accounts, 1).findViewById(R.id.button1).performClick();
         submit("cash");
@@ -128,7 +130,7 @@ public class AccountsActivityTest {
         assertEquals("Invalid filename!", ShadowToast.getTextOfLatestToast());
         submit("cash");
         File csv = new File(Environment.getExternalStorageDirectory(), "cash.csv");
-        assertEquals("Account,Date,Description,Amount,Notes,Tip,Status\nCash,3/5/2026,Lunch,-12.50,,0.00,Unverified\n",
+        assertEquals("Account,Date,Description,Amount,Notes,Tip,Status\nCash,3/5/2026,\"Lunch, Bob\",-12.50,,0.00,Unverified\n",
                 new String(Files.readAllBytes(csv.toPath())));
     }
 

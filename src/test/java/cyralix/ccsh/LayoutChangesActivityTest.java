@@ -4,6 +4,7 @@ import static cyralix.ccsh.Screens.daysAgo;
 import static cyralix.ccsh.Screens.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -86,6 +89,10 @@ public class LayoutChangesActivityTest {
         assertEquals(View.VISIBLE, image.getVisibility());
         image.performClick();
         assertEquals(View.GONE, image.getVisibility());
+
+        // A provider that has not made the file yet, as after a restart, refuses to open it.
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertThrows(FileNotFoundException.class, () -> Robolectric.setupContentProvider(MyFileContentProvider.class).openFile(photo, "rw"));
     }
 
     @Test
@@ -113,18 +120,20 @@ public class LayoutChangesActivityTest {
         LayoutChangesActivity entries = Screens.entries("Cash");
         entry(entries, "Cash", daysAgo(0), "Salary", 50);
         long rent = entry(entries, "Cash", daysAgo(1), "Rent", -20);
+        entry(entries, "Cash", daysAgo(2), "Coffee", -5);
         entries = Screens.entries("Cash");
 
-        rows(entries).getChildAt(0).findViewById(R.id.switch1).performClick();
-        assertEquals("Credit: 0.00\nDebit: -20.00\nSub-total: -20.00", text(entries, 0, R.id.subtotal));
-        rows(entries).getChildAt(0).findViewById(R.id.checkBox1).performClick();
+        rows(entries).getChildAt(1).findViewById(R.id.switch1).performClick();
+        assertEquals("Credit: 0.00\nDebit: -25.00\nSub-total: -25.00", text(entries, 1, R.id.subtotal));
+        rows(entries).getChildAt(1).findViewById(R.id.checkBox1).performClick();
         assertEquals(1, Screens.query("SELECT status FROM entry WHERE id=?", String.valueOf(rent)));
 
         rows(entries).getChildAt(0).findViewById(R.id.delete_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, rows(entries).getChildCount());
-        assertEquals("1 transaction(s), total = 50.00", summary(entries));
+        assertEquals(2, rows(entries).getChildCount());
+        assertEquals("2 transaction(s), total = 30.00", summary(entries));
+        assertEquals("Credit: 0.00\nDebit: -20.00\nSub-total: -20.00", text(entries, 0, R.id.subtotal));
     }
 
     @Test
