@@ -471,22 +471,19 @@ public class AccountsActivity extends BaseActivity {
 		        	String sourceDb = getDatabasePath("FeedReader.db").getAbsolutePath();
 		        	File source = new File(sourceDb);
 		        	
-		        	FileInputStream inputStream = new FileInputStream (source);
-		        	
 		        	String destination = Environment.getExternalStorageDirectory() + "/ccsh.db";
 		        	System.out.println("Copying " + sourceDb + " to " + destination);
-		        	OutputStream outputStream = new FileOutputStream (destination);
-
-		        	System.out.println("Copying " + sourceDb + " to " + destination);
+		        	try (FileInputStream inputStream = new FileInputStream (source);
+		        	     OutputStream outputStream = new FileOutputStream (destination)) {
+		        		System.out.println("Copying " + sourceDb + " to " + destination);
 	
-		        	byte[] byteArray = new byte[1024];
-		        	int bytesRead;
-		        	while ((bytesRead = inputStream.read(byteArray)) > 0) {
-		        	    outputStream.write(byteArray, 0, bytesRead);
+		        		byte[] byteArray = new byte[1024];
+		        		int bytesRead;
+		        		while ((bytesRead = inputStream.read(byteArray)) > 0) {
+		        		    outputStream.write(byteArray, 0, bytesRead);
+		        		}
+		        		outputStream.flush();
 		        	}
-		        	outputStream.flush();
-		         	outputStream.close();
-		         	inputStream.close();
 		         	
 		         	File file = new File(AccountsActivity.this.getDir("images", MODE_PRIVATE).getPath());
 		         	FileFinder ff = new FileFinder();
@@ -554,20 +551,17 @@ public class AccountsActivity extends BaseActivity {
 		        	System.out.println(sourceDb);
 		        	File source = new File(sourceDb);
 		        	
-		        	FileInputStream inputStream = new FileInputStream (source);
-		        	
 		        	String destination = getDatabasePath("FeedReader.db").getAbsolutePath();
 		        	System.out.println(destination);
-		        	OutputStream outputStream = new FileOutputStream (destination);
-	
-		        	byte[] byteArray = new byte[1024];
-		        	int bytesRead;
-		        	while ((bytesRead = inputStream.read(byteArray)) > 0) {
-		        	    outputStream.write(byteArray, 0, bytesRead);
+		        	try (FileInputStream inputStream = new FileInputStream (source);
+		        	     OutputStream outputStream = new FileOutputStream (destination)) {
+		        		byte[] byteArray = new byte[1024];
+		        		int bytesRead;
+		        		while ((bytesRead = inputStream.read(byteArray)) > 0) {
+		        		    outputStream.write(byteArray, 0, bytesRead);
+		        		}
+		        		outputStream.flush();
 		        	}
-		        	outputStream.flush();
-		         	outputStream.close();
-		         	inputStream.close();
 		         	
 		        	File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 		         	FileFinder ff = new FileFinder();

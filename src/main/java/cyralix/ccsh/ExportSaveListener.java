@@ -47,9 +47,9 @@ class ExportSaveListener implements View.OnClickListener {
 				try {
 					File file = new File(Environment.getExternalStorageDirectory().toString(), name + ".csv");
 					filename = file.getAbsolutePath();
-					FileWriter fileWriter = new FileWriter(file);
-					fileWriter.write(ret);
-					fileWriter.close();
+					try (FileWriter fileWriter = new FileWriter(file)) {
+						fileWriter.write(ret);
+					}
 
 				} catch (IOException e) {
 					Log.e("Exception", "File write failed: " + e.toString());

@@ -18,6 +18,7 @@ public class TipCalculatorActivity extends AppCompatActivity {
 
     public void calculateMyShare(View view) {
         float myShare = 0.0f, tax = 0.0f, totalAmount = 0.0f, tip = 0.0f;
+        boolean parsed = true;
         try {
             myShare       = ExpressionEvaluator.evaluate(((EditText) findViewById(R.id.tipMyShare)).getText().toString());
             tax           = ExpressionEvaluator.evaluate(((EditText) findViewById(R.id.tipTotalTax)).getText().toString());
@@ -26,10 +27,11 @@ public class TipCalculatorActivity extends AppCompatActivity {
             System.out.println(myShare + " " + tax + " " + totalAmount + " " + tip);
         } catch (Exception e) {
             Log.e("Convert numbers", "Exception thrown: " + e.toString());
+            parsed = false;
         }
         if ( myShare == 0.0f )
             myShare   = totalAmount - tax;
-        if ( myShare <= 0.0f || tax < 0.0f || totalAmount <= 0.0f || tip < 0.0f || (totalAmount - tax) < myShare || totalAmount < tax) {
+        if ( !parsed || myShare <= 0.0f || tax < 0.0f || totalAmount <= 0.0f || tip < 0.0f || (totalAmount - tax) < myShare || totalAmount < tax) {
             ((TextView) findViewById(R.id.textView5)).setText("Invalid input!  Try again.");
             ((TextView) findViewById(R.id.textView5)).setTextColor(Color.RED);
             ((TextView) findViewById(R.id.textView6)).setText("");

@@ -54,7 +54,7 @@ public class ZoomActivity extends FragmentActivity {
         final AnimatorSet set = new AnimatorSet();
         // Spin the thumbnail in place.
         set
-                .play(ObjectAnimator.ofFloat(thumbView, View.X, startBounds.left, startBounds.left))
+                .play(ObjectAnimator.ofFloat(thumbView, View.X, thumbView.getX(), thumbView.getX()))
                 .with(ObjectAnimator.ofFloat(thumbView, View.ROTATION, 0, 360));
         System.out.println(startBounds);
         set.setDuration(animationDuration);
