@@ -48,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 
 import base.BaseActivity;
@@ -313,10 +314,10 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
                     notesET.setText(notes);
 
                     final EditText amountET = (EditText) dialog.findViewById(R.id.totalAmount);
-                    amountET.setText(String.format("%.2f", amount));
+                    amountET.setText(String.format(Locale.US, "%.2f", amount));
 
                     final EditText tipET = (EditText) dialog.findViewById(R.id.tipAmount);
-                    tipET.setText( String.format("%.2f", tip) );
+                    tipET.setText( String.format(Locale.US, "%.2f", tip) );
 
                     Button updateButton = (Button) dialog.findViewById(R.id.update);
                     Button cancelButton = (Button) dialog.findViewById(R.id.cancel);

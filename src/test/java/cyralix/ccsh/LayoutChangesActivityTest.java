@@ -35,6 +35,7 @@ import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Locale;
 
 import cyralix.expensem.R;
 
@@ -139,7 +140,7 @@ public class LayoutChangesActivityTest {
     @Test
     public void updatesAnEntryAndACancelledOneCountsNothingInSubtotals() throws Exception {
         LayoutChangesActivity entries = Screens.entries("Cash");
-        entry(entries, "Cash", daysAgo(0), "Salary", 50, "isCalc", "1");
+        entry(entries, "Cash", daysAgo(0), "Salary", 50, "isCalc", "1", "tip", "2.5");
         entry(entries, "Cash", daysAgo(1), "Rent", -20);
         entries = Screens.entries("Cash");
 
@@ -159,6 +160,15 @@ public class LayoutChangesActivityTest {
         assertEquals("Rent May CANCELLED!", text(entries, 0, R.id.description1));
         assertEquals("-24.00", text(entries, 0, R.id.amount1));
         assertEquals("Credit: 50.00\nDebit: 0.00\nSub-total: 50.00", text(entries, 1, R.id.subtotal));
+
+        // Where numbers show a decimal comma, the dialog's amount and tip still read back.
+        Locale.setDefault(Locale.GERMANY);
+        rows(entries).getChildAt(1).findViewById(R.id.elel).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.description)).setText("Pay");
+        dialog.findViewById(R.id.update).performClick();
+        assertEquals(250, Screens.query("SELECT tip * 100 FROM entry WHERE description = 'Pay'"));
+        assertEquals(5000, Screens.query("SELECT amount * 100 FROM entry WHERE description = 'Pay'"));
     }
 
     private static FilterActivity filters(Activity entries) throws ClassNotFoundException {
