@@ -185,20 +185,14 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
                         .setMessage("Are you sure you want to delete the transaction below?\n" + description)
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                container.removeView(row);
-
                                 SQLiteDatabase db2 = dbHelper.getReadableDatabase();
                                 String whereClause= "id="+id;
                                 int count = db2.delete("entry", whereClause, new String[0]);
                                 System.out.println("Deleted " + count + " rows.");
                                 db2.close();
 
-                                if (container.getChildCount() == 0) {
-                                    findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
-                                }
-
-                                // The rows are rebuilt, because the deleted amount may lie in
-                                // another row's subtotal.
+                                // The rows and the empty message are rebuilt, because the deleted
+                                // amount may lie in another row's subtotal.
                                 loadTransactions(true);
                             }}
                         )
