@@ -1,25 +1,22 @@
-// Stand-in for AChartEngine (not served here): labelled values, as pie slices or as bars.
+// Stand-in for AChartEngine (not served here): values, as pie slices or as bars. Titles and slice
+// labels are not drawn, so they are taken and ignored.
 package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CategorySeries {
-    private final String title;
-    private final List<String> categories = new ArrayList<>();
     private final List<Double> values = new ArrayList<>();
 
     public CategorySeries(String title) {
-        this.title = title;
     }
 
     public void add(String category, double value) {
-        categories.add(category);
         values.add(value);
     }
 
     public void add(double value) {
-        add(Integer.toString(values.size()), value);
+        values.add(value);
     }
 
     public int getItemCount() {
@@ -32,7 +29,7 @@ public class CategorySeries {
 
     /** The values at x = 1, 2, 3 and so on. */
     public XYSeries toXYSeries() {
-        XYSeries series = new XYSeries(title);
+        XYSeries series = new XYSeries("");
         for (int i = 0; i < values.size(); i++)
             series.add(i + 1, values.get(i));
         return series;

@@ -1,15 +1,14 @@
-// Stand-in for AChartEngine (not served here): an XY series, its points in order.
+// Stand-in for AChartEngine (not served here): an XY series, its points in order. Its title is not
+// drawn.
 package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class XYSeries {
-    private final String title;
     private final List<double[]> points = new ArrayList<>();
 
     public XYSeries(String title) {
-        this.title = title;
     }
 
     public void add(double x, double y) {

@@ -1,4 +1,5 @@
 // Stand-in for AChartEngine (not served here): how a chart is drawn: title, labels, margins and the renderer of each series or slice.
+// Settings that the stand-in does not draw (legend, label size, clicks) are taken and ignored.
 package org.achartengine.renderer;
 
 import android.graphics.Color;
@@ -9,10 +10,10 @@ import java.util.List;
 public class DefaultRenderer {
     private final List<SimpleSeriesRenderer> renderers = new ArrayList<>();
     private String chartTitle = "";
-    private float chartTitleTextSize = 15, labelsTextSize = 10, legendTextSize = 12, startAngle;
-    private int labelsColor = Color.LTGRAY, legendHeight;
+    private float chartTitleTextSize = 15, startAngle;
+    private int labelsColor = Color.LTGRAY;
     private int[] margins = {20, 30, 10, 20};
-    private boolean showLabels = true, showLegend = true, clickEnabled, antialiasing = true;
+    private boolean antialiasing = true;
 
     public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
         renderers.add(renderer);
@@ -43,11 +44,6 @@ public class DefaultRenderer {
     }
 
     public void setLabelsTextSize(float size) {
-        labelsTextSize = size;
-    }
-
-    public float getLabelsTextSize() {
-        return labelsTextSize;
     }
 
     public void setLabelsColor(int color) {
@@ -84,22 +80,17 @@ public class DefaultRenderer {
     }
 
     public void setLegendTextSize(float size) {
-        legendTextSize = size;
     }
 
     public void setLegendHeight(int height) {
-        legendHeight = height;
     }
 
     public void setShowLabels(boolean show) {
-        showLabels = show;
     }
 
     public void setShowLegend(boolean show) {
-        showLegend = show;
     }
 
     public void setClickEnabled(boolean enabled) {
-        clickEnabled = enabled;
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for AChartEngine (not served here): how an XY chart is drawn: axes and their ranges.
+// Settings that the stand-in does not draw (grid, axis title, bar spacing) are taken and ignored.
 package org.achartengine.renderer;
 
 import android.graphics.Color;
 
 public class XYMultipleSeriesRenderer extends DefaultRenderer {
-    private double xAxisMin, xAxisMax = 1, yAxisMin, yAxisMax = 1, barSpacing;
-    private int axesColor = Color.LTGRAY, gridColor = Color.argb(75, 200, 200, 200);
-    private float axisTitleTextSize = 12;
-    private String yTitle = "";
+    private double xAxisMin, xAxisMax = 1, yAxisMin, yAxisMax = 1;
+    private int axesColor = Color.LTGRAY;
 
     public void setXAxisMin(double min) {
         xAxisMin = min;
@@ -42,7 +41,6 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
     }
 
     public void setBarSpacing(double spacing) {
-        barSpacing = spacing;
     }
 
     public void setAxesColor(int color) {
@@ -54,14 +52,11 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
     }
 
     public void setGridColor(int color) {
-        gridColor = color;
     }
 
     public void setAxisTitleTextSize(float size) {
-        axisTitleTextSize = size;
     }
 
     public void setYTitle(String title) {
-        yTitle = title;
     }
 }

@@ -1,14 +1,12 @@
-// Stand-in for AChartEngine (not served here): how an XY series is drawn.
+// Stand-in for AChartEngine (not served here): how an XY series is drawn. Bounding points and the
+// legend item are not drawn, so those settings are taken and ignored.
 package org.achartengine.renderer;
 
 import android.graphics.Paint;
 
 public class XYSeriesRenderer extends SimpleSeriesRenderer {
     private boolean displayChartValues;
-    private boolean displayBoundingPoints = true;
     private boolean gradientEnabled;
-    private boolean showLegendItem = true;
-    private double gradientStartValue, gradientStopValue;
     private int gradientStartColor, gradientStopColor;
     private float chartValuesTextSize = 10;
     private Paint.Align chartValuesTextAlign = Paint.Align.CENTER;
@@ -22,11 +20,9 @@ public class XYSeriesRenderer extends SimpleSeriesRenderer {
     }
 
     public void setDisplayBoundingPoints(boolean display) {
-        displayBoundingPoints = display;
     }
 
     public void setShowLegendItem(boolean show) {
-        showLegendItem = show;
     }
 
     public void setGradientEnabled(boolean enabled) {
@@ -38,7 +34,6 @@ public class XYSeriesRenderer extends SimpleSeriesRenderer {
     }
 
     public void setGradientStart(double value, int color) {
-        gradientStartValue = value;
         gradientStartColor = color;
     }
 
@@ -47,7 +42,6 @@ public class XYSeriesRenderer extends SimpleSeriesRenderer {
     }
 
     public void setGradientStop(double value, int color) {
-        gradientStopValue = value;
         gradientStopColor = color;
     }
 
