@@ -39,10 +39,10 @@ import android.widget.Toast;
 
 import androidx.core.app.NavUtils;
 
+import com.amazon.device.ads.Ad;
 import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdListener;
 import com.amazon.device.ads.AdProperties;
-import com.amazon.device.ads.e_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -910,23 +910,23 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
     }
 
     @Override
-    public void onAdCollapsed(e_2 ad) {
+    public void onAdCollapsed(Ad ad) {
         Log.d("Amazon", "Ad collapsed.");
     }
 
     @Override
-    public void onAdExpanded (e_2 ad) {
+    public void onAdExpanded (Ad ad) {
         Log.d("Amazon", "Ad expanded.");
     }
 
     @Override
-    public void onAdFailedToLoad(e_2 ad, AdError error) {
+    public void onAdFailedToLoad(Ad ad, AdError error) {
         Log.w("Amazon", "Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage());
     }
 
     @Override
-    public void onAdLoaded(e_2 ad, AdProperties dtbAdResponse) {
-        Log.d("Amazon", dtbAdResponse.getAdType().toString() + " Ad loaded successfully.");
+    public void onAdLoaded(Ad ad, AdProperties adProperties) {
+        Log.d("Amazon", adProperties.getAdType().toString() + " Ad loaded successfully.");
     }
 
     public void showChartClicked (View view) {

@@ -28,10 +28,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.amazon.device.ads.Ad;
 import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdListener;
 import com.amazon.device.ads.AdProperties;
-import com.amazon.device.ads.e_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import cyralix.expensem.R;
@@ -81,25 +81,25 @@ public class MainActivity extends AppCompatActivity implements AdListener {
 	}
 
 	@Override
-	public void onAdFailedToLoad(e_2 ad, AdError error) {
+	public void onAdFailedToLoad(Ad ad, AdError error) {
 		Log.w("Amazon", "Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage());
 
 	}
 
 	@Override
-	public void onAdLoaded(e_2 ad, AdProperties adProperties) {
+	public void onAdLoaded(Ad ad, AdProperties adProperties) {
 		Log.d("Amazon", adProperties.getAdType().toString() + " Ad loaded successfully.");
 		
 	}
 
 	@Override
-	public void onAdExpanded(e_2 ad) {
+	public void onAdExpanded(Ad ad) {
 		Log.d("Amazon", "Ad expanded.");
 		
 	}
 
 	@Override
-	public void onAdCollapsed(e_2 ad) {
+	public void onAdCollapsed(Ad ad) {
 		Log.d("Amazon", "Ad collapsed.");
 		
 	}

@@ -2,11 +2,11 @@
 package com.amazon.device.ads;
 
 public interface AdListener {
-    void onAdLoaded(e_2 ad, AdProperties adProperties);
+    void onAdLoaded(Ad ad, AdProperties adProperties);
 
-    void onAdFailedToLoad(e_2 ad, AdError error);
+    void onAdFailedToLoad(Ad ad, AdError error);
 
-    void onAdExpanded(e_2 ad);
+    void onAdExpanded(Ad ad);
 
-    void onAdCollapsed(e_2 ad);
+    void onAdCollapsed(Ad ad);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's ad (the ad SDK is not served): nothing in the app loads one.
 package com.amazon.device.ads;
 
-public class e_2 {
+public interface Ad {
 }
