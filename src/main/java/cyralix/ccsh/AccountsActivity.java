@@ -48,7 +48,7 @@ import java.io.OutputStream;
 import base.BaseActivity;
 import androidx.core.graphics.ColorUtils;
 import database.DatabaseHelper;
-import finder.FileFinder;
+import org.apache.tools.ant.DirectoryScanner;
 import org.apache.commons.io.FileUtils;
 
 public class AccountsActivity extends BaseActivity {
@@ -486,14 +486,14 @@ public class AccountsActivity extends BaseActivity {
 		        	}
 		         	
 		         	File file = new File(AccountsActivity.this.getDir("images", MODE_PRIVATE).getPath());
-		         	FileFinder ff = new FileFinder();
+		         	DirectoryScanner scanner = new DirectoryScanner();
 		            
-		            ff.setIncludes(new String[]{"*.jpg"});
-		            ff.setBasedir(file.getPath());
-		            ff.setCaseSensitive(false);
+		            scanner.setIncludes(new String[]{"*.jpg"});
+		            scanner.setBasedir(file.getPath());
+		            scanner.setCaseSensitive(false);
 		            
-		            ff.scan();
-		            String[] files = ff.getIncludedFiles();
+		            scanner.scan();
+		            String[] files = scanner.getIncludedFiles();
 		            
 		            for (int i = 0; i < files.length; i++)
 		            {
@@ -564,14 +564,14 @@ public class AccountsActivity extends BaseActivity {
 		        	}
 		         	
 		        	File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-		         	FileFinder ff = new FileFinder();
+		         	DirectoryScanner scanner = new DirectoryScanner();
 		            
-		            ff.setIncludes(new String[]{"ccsh_*.jpg"});
-		            ff.setBasedir(f.getPath());
-		            ff.setCaseSensitive(false);
+		            scanner.setIncludes(new String[]{"ccsh_*.jpg"});
+		            scanner.setBasedir(f.getPath());
+		            scanner.setCaseSensitive(false);
 		            
-		            ff.scan();
-		            String[] files = ff.getIncludedFiles();
+		            scanner.scan();
+		            String[] files = scanner.getIncludedFiles();
 		            
 		            for (int i = 0; i < files.length; i++)
 		            {
