@@ -19,7 +19,6 @@ import org.achartengine.chart.BarChart;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.SeriesSelection;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
@@ -131,7 +130,7 @@ public class ChartActivity extends Activity {
             // The bars sit at x = 1..n, so a half-unit pad on each side centres them. For example,
             // 4 bars give a range of 0.5 to 4.5.
             barRenderer.setXAxisMin(0.5);
-            barRenderer.setXAxisMax((double)values.size() + .5);
+            barRenderer.setXAxisMax(values.size() + .5);
             barRenderer.setYAxisMin( Math.min(0,Collections.min(values)));
             // Leaves 10% headroom above the tallest bar. For example, a maximum of 200 gives an
             // axis top of 220.
@@ -147,11 +146,7 @@ public class ChartActivity extends Activity {
                     values.set(j, Math.round(values.get(j)*100)/100.0) ;
                     series.add(values.get(j));
                 }
-                XYSeries XYval = series.toXYSeries();
-                barDataset.addSeries(XYval);
-            }
-            for (int i = 0; i < barRenderer.getSeriesRendererCount(); i++) {
-                XYSeriesRenderer barChartRendererInstance = (XYSeriesRenderer) barRenderer.getSeriesRendererAt(i);
+                barDataset.addSeries(series.toXYSeries());
             }
 		}
 		

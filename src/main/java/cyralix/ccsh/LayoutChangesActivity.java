@@ -108,13 +108,13 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
     private Activity activity;
 
     private void addTransactionRow(final int id, final int date, final String description, final String notes, final float amount, float tip, final int status, final String imagePath,
-                                   final int categoryIndex, final int row_counter, boolean isCalc, boolean isCancelled) {
+                                   final int categoryId, final int row_counter, boolean isCalc, boolean isCancelled) {
 
         // Alternates two background shades by row parity.
-        int colorId= (row_counter+1)%2;
+        int parity= (row_counter+1)%2;
 
         final ViewGroup row= (ViewGroup) LayoutInflater.from(this).inflate(R.layout.list_item_example, container, false);
-        row.setBackgroundColor(colorId==1?0xFFFAFAA2:0xFFFAFAD2);
+        row.setBackgroundColor(parity==1?0xFFFAFAA2:0xFFFAFAD2);
 
         ((Switch) row.findViewById(R.id.switch1)).setChecked(isCalc);
 
@@ -326,9 +326,9 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinnerCategory.setAdapter(spinnerArrayAdapter);
 
-                    // Spinner positions line up with categoryIds. categoryIndex holds a category
-                    // id, not a position.
-                    spinnerCategory.setSelection(categoryIds.indexOf(categoryIndex));
+                    // Spinner positions line up with categoryIds, so the id's index is its
+                    // position.
+                    spinnerCategory.setSelection(categoryIds.indexOf(categoryId));
 
                     dialog.show();
 
@@ -358,7 +358,7 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
                                 Log.e("UpdateTransaction", "Exception thrown: " + e.toString());
                             }
 
-                            int category = categoryIndex;
+                            int category = categoryId;
 
                             try {
                                 Spinner spinnerCategory = (Spinner) dialog.findViewById(R.id.spinner1);
@@ -482,7 +482,7 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
 
             System.out.println("orig-width: " + options.outWidth + ", orig-height: " + options.outHeight);
 
-            int maxPixelCount = 4200000 * 1;
+            int maxPixelCount = 4200000;
 
             // Above 4,200,000 pixels the image is decoded at half width and half height. Example:
             // 4000x3000 (12,000,000) decodes as 2000x1500.
@@ -636,7 +636,7 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
             // splice the compare character and the parsed number directly into the SQL.
             // amountFilter must parse as a number, or this throws.
             if (compareFilter=='=')
-                selection += " AND amount>" + (double) (Float.parseFloat(amountFilter) - 0.001) + " AND amount<" + (double) (Float.parseFloat(amountFilter) + 0.001);
+                selection += " AND amount>" + (Float.parseFloat(amountFilter) - 0.001) + " AND amount<" + (Float.parseFloat(amountFilter) + 0.001);
             else
                 selection += " AND amount" + compareFilter + Double.parseDouble(amountFilter);
 
@@ -655,17 +655,13 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
             show_reset_filter_button=true;
         }
 
-        String selection1 =selection;
-
         // How you want the results sorted in the resulting Cursor
         String sortOrder = "date DESC, description COLLATE NOCASE DESC"; // Z->A or 2018 -> 2008
 
-        Cursor c = null;
-
-        c = db.query(
+        Cursor c = db.query(
                 "entry",  // The table to query
                 projection,             // The array of columns to return (pass null to get all)
-                selection1,              // The columns for the WHERE clause
+                selection,              // The columns for the WHERE clause
                 selectionArgs.toArray(new String[0]), // The values for the WHERE clause
                 null,                   // don't group the rows
                 null,                   // don't filter by row groups
@@ -759,7 +755,7 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
 
                 // Only positive amounts feed the pie chart's per-category totals.
                 if (amount>0.0)
-                    categoryTotals.set(categoryIds.indexOf(category), (double) categoryTotals.get(categoryIds.indexOf(category)) + amount);
+                    categoryTotals.set(categoryIds.indexOf(category), categoryTotals.get(categoryIds.indexOf(category)) + amount);
 
                 row_counter++;
 
@@ -789,13 +785,11 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
 
     public void emailList (View view) {
 
-        Dialog d = new Dialog(this);
+        final Dialog d = new Dialog(this);
         d.setContentView(R.layout.custom_dialog);
         d.setTitle("Email Transactions Report");
 
         final EditText et = (EditText) d.findViewById(R.id.editText);
-
-        final Dialog dd=d;
 
         Button saveButton = (Button) d.findViewById(R.id.save);
         Button cancelButton = (Button) d.findViewById(R.id.cancel);
@@ -837,7 +831,7 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
                                                       Toast.makeText(LayoutChangesActivity.this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                                                   }
 
-                                                  dd.dismiss();
+                                                  d.dismiss();
                                               }
                                           }
                                       }
@@ -848,7 +842,7 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
 
             {
                 public void onClick(View v) {
-                    dd.dismiss();
+                    d.dismiss();
             }
         }
 
