@@ -65,7 +65,6 @@ public class AccountsActivity extends BaseActivity {
       hostActivity = this;
       
       listContainer = (ViewGroup) findViewById(R.id.container);
-  	  getPreferences(0);
   		
   	  dbHelper = new DatabaseHelper(this);
   	  
@@ -589,8 +588,7 @@ public class AccountsActivity extends BaseActivity {
 		        	return;
 		        }	 		
 		        
-				SQLiteDatabase db;
-				db = dbHelper.getReadableDatabase();
+				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				dbHelper.onCreate(db);
 				dbHelper.onUpgrade(db, db.getVersion(), 2);
 				

@@ -141,7 +141,6 @@ public class FilterActivity extends Activity {
 		String					categoryName;
 
 		int						catId;
-		getPreferences(0);
 		dbHelper		= new DatabaseHelper(this);
 		SQLiteDatabase database	= dbHelper.getReadableDatabase();
 		// "All" comes first, then the categories sorted ignoring case. The ids are added in the

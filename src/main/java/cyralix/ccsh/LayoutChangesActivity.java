@@ -851,8 +851,6 @@ public class LayoutChangesActivity extends BaseActivity implements AdListener {
     }
 
     protected void loadCategories() {
-        getPreferences(MODE_PRIVATE);
-
         dbHelper = new DatabaseHelper(this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 

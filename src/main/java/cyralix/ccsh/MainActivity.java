@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
@@ -118,7 +117,6 @@ public class MainActivity extends AppCompatActivity implements AdListener {
 		setContentView(R.layout.activity_main);
 
 		activity			= this;
-		new Handler();
 
 		prefs			= getSharedPreferences("user_input", 0);
 		prefsEditor = prefs.edit();
