@@ -15,8 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import cyralix.expensem.R;
 
-import s5.PageFragment;
-
 public class ScreenSlideActivity extends FragmentActivity {
 
     private ViewPager pager;

@@ -1,4 +1,4 @@
-package s5;
+package cyralix.ccsh;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
